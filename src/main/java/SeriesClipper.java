@@ -31,7 +31,7 @@ public class SeriesClipper extends JApplet implements Runnable {
     int vlx1,vly1,vlx2,vly2;
     boolean playing=true;
     
-    boolean stopRequested = false;
+    volatile boolean stopRequested = false;
   
     void requestStop() {
      stopRequested = true;
