@@ -347,9 +347,9 @@ public class SeriesClipper extends JApplet implements Runnable {
            myvin=sine-108;y1=y2;
           }
           
-           // The diode is shown conducting when the source value exceeds Vr alone. The arrows grow
-           // with the tick: pixel/1.1 gives up to 90 px at pixel = 100.
-           if (myvin>myvr){g.drawString("Diode on",100,40);
+           // The diode is shown conducting when the source value exceeds Vr plus its cut-in Vy. The
+           // arrows grow with the tick: pixel/1.1 gives up to 90 px at pixel = 100.
+           if (myvin>myvr+Graph.Vy){g.drawString("Diode on",100,40);
            r1=(int)(pixel/1.1);
            
            g.drawLine(70+r1,70,65+r1,75);
