@@ -484,7 +484,7 @@ public class SeriesClipper extends JApplet implements Runnable {
         }
         
         public void resetplot()
-        {
+        { reset=true;
         }
         
         public void paintComponent(Graphics gc) {
