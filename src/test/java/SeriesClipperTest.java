@@ -100,18 +100,18 @@ class SeriesClipperTest {
     @Test
     void playResumesAnimationAfterStop() throws Exception {
         JButton button = field("Pause");
-        SwingUtilities.invokeAndWait(button::doClick);
+        pressPause();
         assertEquals("Play", button.getText());
         assertEquals(graph.inputaxis_len, graph.pixel);
         Thread.sleep(2000);
-        SwingUtilities.invokeAndWait(button::doClick);
+        pressPause();
         assertEquals("Stop", button.getText());
         await(() -> graph.pixel > 0 && graph.pixel < graph.inputaxis_len, 1000);
     }
 
     @Test
     void outputIsHeldAtVrBelowBreakpointAndFollowsSlopeAbove() throws Exception {
-        SwingUtilities.invokeAndWait(this.<JButton>field("Pause")::doClick); // Stop draws the full period
+        pressPause(); // Stop draws the full period
         Thread.sleep(200);
         Graphics g = graphics();
         graph.paintComponent(g);
@@ -137,7 +137,7 @@ class SeriesClipperTest {
 
     @Test
     void diodeSignTurnsOnOnlyAboveVrPlusVy() throws Exception {
-        SwingUtilities.invokeAndWait(this.<JButton>field("Pause")::doClick);
+        pressPause();
         Thread.sleep(200);
         SeriesClipper.ImagePanel ckt = field("ckt");
         applet.pixel = 26; // the source is at its positive peak
@@ -157,6 +157,10 @@ class SeriesClipperTest {
         when(g.create()).thenReturn(mock(Graphics.class));
         when(g.getFont()).thenReturn(new Font(Font.DIALOG, Font.PLAIN, 12));
         return g;
+    }
+
+    private void pressPause() throws Exception {
+        SwingUtilities.invokeAndWait(this.<JButton>field("Pause")::doClick);
     }
 
     private void scroll(String name, int value) throws Exception {
