@@ -27,7 +27,7 @@ public class SeriesClipper extends JApplet implements Runnable {
     Image cktimage;
     double myvr,myvin;
     int pixel=0;
-    Thread animator; 
+    volatile Thread animator; 
     int vlx1,vly1,vlx2,vly2;
     boolean playing=true;
     
@@ -244,8 +244,9 @@ public class SeriesClipper extends JApplet implements Runnable {
     // Advances the animation one pixel per tick; after a full period it pauses and starts over.
     public void run() {
 
-     // While stopRequested is set, no frame is drawn and pixel does not advance.
-     while (true)
+     // While stopRequested is set, no frame is drawn and pixel does not advance. The loop ends
+     // once stop() or a later start() has replaced this thread as the animator.
+     while (animator == Thread.currentThread())
      {
        if (!stopRequested)
        {
@@ -271,6 +272,7 @@ public class SeriesClipper extends JApplet implements Runnable {
     }
 
     public  void stop() {
+        animator.interrupt();
         animator = null;
     }
 

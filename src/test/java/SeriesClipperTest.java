@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
@@ -48,8 +49,6 @@ class SeriesClipperTest {
 
     @AfterEach
     void endAnimation() {
-        applet.requestStart(); // a stopped animator spins and never sleeps, so it must run to see the interrupt
-        applet.animator.interrupt();
         applet.stop();
     }
 
@@ -107,6 +106,18 @@ class SeriesClipperTest {
         pressPause();
         assertEquals("Stop", button.getText());
         await(() -> graph.pixel > 0 && graph.pixel < graph.inputaxis_len, 1000);
+    }
+
+    @Test
+    void hostStopEndsTheAnimatorRunningOrPausedBeforeStartMakesAnother() throws Exception {
+        for (int pass = 0; pass < 2; pass++) {
+            Thread old = applet.animator;
+            applet.stop();
+            applet.start();
+            old.join(1000);
+            assertFalse(old.isAlive(), pass == 0 ? "running" : "paused");
+            pressPause(); // the second pass stops the host while the animation is paused
+        }
     }
 
     @Test
