@@ -327,24 +327,21 @@ public class SeriesClipper extends JApplet implements Runnable {
         {
           g.setColor(Color.RED);
           int r=0;
-          int i,r1,j=0,k,x1,y1=108,x2,y2;
+          int i,r1,x1,y1=108,x2,y2;
           double sine;
           // This panel reads the scroll bars and the applet's pixel on every paint instead of the
           // PlotPanel fields.
           double Vin=1.0*InputAmpScroll.getValue()/10;
-          double my=(VrScroll.getValue()-60)/10.0;
-          myvr=my;
+          myvr=(VrScroll.getValue()-60)/10.0;
           
           // After the loop myvin is about Vin*sin(π(pixel-1)/50), the source value at the current
           // tick. π/50 gives the same 100-pixel period as the plot. With pixel = 0 the loop does
           // not run and myvin keeps its previous value.
           for (i=0;i<pixel;i++)
-          {int[] z= new int[pixel];
+          {
            sine=108+Math.sin(Math.PI*i/50)*Vin;
            r=(int)(sine);
-           z[j]=r;
-           k=z[j];
-           x1=30+i*1;y2=k;
+           x1=30+i;y2=r;
            x2=x1+1;
            myvin=sine-108;y1=y2;
           }
@@ -370,7 +367,6 @@ public class SeriesClipper extends JApplet implements Runnable {
            {g.setColor(Color.GRAY);
            g.drawString("Diode off",100,40);
            }
-           Color c=g.getColor();
         }
         
          /**
@@ -384,7 +380,6 @@ public class SeriesClipper extends JApplet implements Runnable {
         int npoints=3;
         g.drawPolygon(xpoints,ypoints,npoints);
         g.drawLine(135,45,135,65);
-        Color c=g.getColor();
         }
         
          public void paintComponent(Graphics g) {
