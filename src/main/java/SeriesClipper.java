@@ -565,7 +565,7 @@ public class SeriesClipper extends JApplet implements Runnable {
             { drawing_line_x=prevx;
               // Past the breakpoint the marker climbs by slope times the pixels beyond P, so it
               // stays on the red sloping line drawn above.
-              drawing_line_y=prevy-pixel-gap-Yaxislenn-(int)(scaleY*Vr)-(int)(slope*1*(prevx-breakpoint-originx));
+              drawing_line_y=prevy-pixel-gap-Yaxislenn-(int)(scaleY*Vr)-(int)(slope*(prevx-breakpoint-originx));
             }
             gc.setColor(Color.RED.darker());
             gc.fillRect(prevx-2,prevy-2,4,4);
@@ -586,7 +586,7 @@ public class SeriesClipper extends JApplet implements Runnable {
                     outputaxis_originx+outputaxis_len+20,outputaxis_originy+5);
           
             //to draw the output plot
-            prevx = (int)outputaxis_originx;
+            prevx = outputaxis_originx;
             // This start level equals the j = 0 sample of the loop below. When Vr+Vy >= 0 that
             // sample (y = 0) falls in the flat branch, otherwise in the sloping one.
             prevy =outputaxis_originy - 
@@ -600,7 +600,7 @@ public class SeriesClipper extends JApplet implements Runnable {
                 // Samples at or below the breakpoint level are held at Vr. With the defaults the
                 // threshold is 10*(0.7+2.0) = 27 px against a 50 px peak, so only the top of each
                 // positive half leaves the flat line.
-                if ((y)<=scaleY*(Vy+Vr))  // Input <=(Vr+Vy)
+                if (y<=scaleY*(Vy+Vr))  // Input <=(Vr+Vy)
                 {
                   gc.drawLine(prevx,prevy, i,outputaxis_originy-(int)(scaleY*Vr));
                   prevy=outputaxis_originy-(int)(scaleY*Vr);
